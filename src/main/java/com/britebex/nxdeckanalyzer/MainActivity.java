@@ -590,6 +590,34 @@ public class MainActivity extends Activity
         }
     }
 
+    /**
+     * Reads a deck file that saveDeckToLibrary wrote, in the layout that loadDeckFromLibrary
+     * describes.
+     */
+    public ArrayList readDeckFile(File f) throws IOException, ClassNotFoundException
+    {
+        FileInputStream stream = new FileInputStream(f);
+        ObjectInputStream objectStream = new ObjectInputStream(stream)
+        {
+            @Override
+            protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException
+            {
+                // Only ArrayList and String may be deserialized. Any other class in the file
+                // aborts the read with InvalidClassException, which loadDeckFromLibrary catches
+                // and answers with a null result.
+                String name = desc.getName();
+                if (!name.equals(ArrayList.class.getName()) && !name.equals(String.class.getName()))
+                {
+                    throw new InvalidClassException(name, "Unexpected class in deck file");
+                }
+                return super.resolveClass(desc);
+            }
+        };
+        ArrayList s = (ArrayList) objectStream.readObject();
+        objectStream.close();
+        return s;
+    }
+
     public Card [] loadDeckFromLibrary(File f)
     {
         // Returns the eight cards in slot order, or null on any failure. It never returns a partly
@@ -598,25 +626,7 @@ public class MainActivity extends Activity
 
         try
         {
-            FileInputStream stream = new FileInputStream(f);
-            ObjectInputStream objectStream = new ObjectInputStream(stream)
-            {
-                @Override
-                protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException
-                {
-                    // Only ArrayList and String may be deserialized. Any other class in the file
-                    // aborts the load with InvalidClassException, which is caught below and gives
-                    // a null result.
-                    String name = desc.getName();
-                    if (!name.equals(ArrayList.class.getName()) && !name.equals(String.class.getName()))
-                    {
-                        throw new InvalidClassException(name, "Unexpected class in deck file");
-                    }
-                    return super.resolveClass(desc);
-                }
-            };
-            ArrayList s = (ArrayList) objectStream.readObject();
-            objectStream.close();
+            ArrayList s = readDeckFile(f);
 
             String cardString;
             String levelString;
@@ -1462,6 +1472,26 @@ public class MainActivity extends Activity
         {
             deckSlots[7] = Card.create(initialCard8, initialLevel8);
         }
+    }
+
+    public void saveDeckSlotsToPrefs()
+    {
+        // Mirrors loadDeckSlotsFromPrefs: key N holds deckSlots[N - 1]. An empty slot is not
+        // stored.
+        String[] cardKeys = {initialCard1PrefKey, initialCard2PrefKey, initialCard3PrefKey, initialCard4PrefKey,
+                initialCard5PrefKey, initialCard6PrefKey, initialCard7PrefKey, initialCard8PrefKey};
+        String[] levelKeys = {initialLevel1PrefKey, initialLevel2PrefKey, initialLevel3PrefKey, initialLevel4PrefKey,
+                initialLevel5PrefKey, initialLevel6PrefKey, initialLevel7PrefKey, initialLevel8PrefKey};
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
+        for (int i = 0; i < deckSlots.length; i++)
+        {
+            if (deckSlots[i] != null)
+            {
+                editor.putString(cardKeys[i], deckSlots[i].name);
+                editor.putInt(levelKeys[i], deckSlots[i].level);
+            }
+        }
+        editor.commit();
     }
 
     public void refreshOpenScreens()

@@ -1,0 +1,13 @@
+// Stand-in for the Facebook Audience Network SDK's load error.
+package com.facebook.ads;
+
+public class AdError
+{
+    public static final AdError NO_FILL = new AdError("No fill");
+    public final String message;
+
+    public AdError(String message)
+    {
+        this.message = message;
+    }
+}

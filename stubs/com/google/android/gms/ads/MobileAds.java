@@ -1,0 +1,12 @@
+// Stand-in for the AdMob SDK's initializer: there is nothing to set up.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class MobileAds
+{
+    // initialize
+    public static void a(Context context, String appId)
+    {
+    }
+}
