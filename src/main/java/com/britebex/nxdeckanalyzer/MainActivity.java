@@ -1244,6 +1244,17 @@ public class MainActivity extends Activity
     }
 
     @Override
+    public void onBackPressed()
+    {
+        // The default handling that onKeyDown falls through to: a popup on the back stack closes.
+        // Done here because not every host's Activity pops the fragment back stack itself.
+        if (!getFragmentManager().popBackStackImmediate())
+        {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
     public void onPause()
     {
         // Runs only when the banner exists. The pause side runs before super.onPause and the

@@ -34,6 +34,33 @@ public abstract class AppTestBase
         return activity;
     }
 
+    /**
+     * A later open with this deck stored in the slots: average elixir 31 / 8 = 3.9, average level
+     * 68 / 8 = 8.5, five troops, two spells and one building.
+     */
+    protected static final String[][] DECK = {{"Knight", "9"}, {"Archers", "9"}, {"Fireball", "7"}, {"Zap", "9"},
+            {"Cannon", "9"}, {"Hog Rider", "6"}, {"Musketeer", "9"}, {"Golem", "10"}};
+
+    protected MainActivity startWithDeck()
+    {
+        SharedPreferences.Editor editor = prefs().edit().putInt(MainActivity.appOpenCountPrefKey, 1);
+        for (int i = 0; i < DECK.length; i++)
+        {
+            editor.putString("Deck Analyzer Initial Card" + (i + 1), DECK[i][0]);
+            editor.putInt("Deck Analyzer Initial Level" + (i + 1), Integer.parseInt(DECK[i][1]));
+        }
+        editor.commit();
+        return start();
+    }
+
+    // Taps Analyze and waits out the processing screen.
+    protected Fragment analyze()
+    {
+        tap(fragment("DeckAnalyzerFragment"), R.id.btn_analyze);
+        idle(1500);
+        return fragment("AnalyzeResultFragment");
+    }
+
     // Starts again on the same stored preferences, as after the app was closed.
     protected MainActivity restart()
     {
