@@ -108,6 +108,13 @@ public abstract class AppTestBase
         return ((android.widget.TextView)fragment.getView().findViewById(viewId)).getText().toString();
     }
 
+    // The text of deck slot 1 to 8 on the deck screen.
+    protected String slotText(int slot)
+    {
+        android.widget.GridLayout slots = (android.widget.GridLayout)fragment("DeckAnalyzerFragment").getView().findViewById(R.id.gl_slots);
+        return ((android.widget.TextView)slots.getChildAt(slot - 1)).getText().toString();
+    }
+
     protected boolean shown(Fragment fragment, int viewId)
     {
         return fragment.getView().findViewById(viewId).getVisibility() == View.VISIBLE;

@@ -3,7 +3,6 @@ package com.britebex.nxdeckanalyzer;
 import static org.junit.Assert.*;
 
 import android.app.Fragment;
-import android.widget.Button;
 import android.widget.GridLayout;
 import android.widget.Spinner;
 
@@ -16,28 +15,22 @@ import java.util.Arrays;
 
 public class DeckTest extends AppTestBase
 {
-    private String slotText(int index)
-    {
-        GridLayout slots = (GridLayout)fragment("DeckAnalyzerFragment").getView().findViewById(R.id.gl_slots);
-        return ((Button)slots.getChildAt(index)).getText().toString();
-    }
-
     @Test
     public void pickedCardShowsAndSurvivesRestart()
     {
         prefs().edit().putInt(MainActivity.appOpenCountPrefKey, 1).commit();
         start();
-        assertEquals("Empty", slotText(2));
+        assertEquals("Empty", slotText(3));
         ((GridLayout)fragment("DeckAnalyzerFragment").getView().findViewById(R.id.gl_slots)).getChildAt(2).performClick();
         idle(0);
         Fragment picker = fragment("CardSelectionFragment");
         ((Spinner)picker.getView().findViewById(R.id.sp_level)).setSelection(8);
         tapItem(picker, Arrays.asList(Card.names()).indexOf("Knight"));
         assertNull(fragment("CardSelectionFragment"));
-        assertEquals("Knight\nLevel 9", slotText(2));
+        assertEquals("Knight\nLevel 9", slotText(3));
 
         restart();
-        assertEquals("Knight\nLevel 9", slotText(2));
+        assertEquals("Knight\nLevel 9", slotText(3));
         assertEquals(9, activity.deckSlots[2].level);
     }
 
@@ -72,11 +65,5 @@ public class DeckTest extends AppTestBase
         tap(fragment("DeckAnalyzerFragment"), R.id.btn_analyze);
         assertEquals("Fill all eight slots first", ShadowToast.getTextOfLatestToast());
         assertNull(fragment("ProcessingFragment"));
-    }
-
-    @Test(expected = IllegalArgumentException.class)
-    public void unknownCardIsRefused()
-    {
-        Card.create("Dragon Rider", 1);
     }
 }

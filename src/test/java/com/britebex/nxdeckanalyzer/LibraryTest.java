@@ -54,7 +54,7 @@ public class LibraryTest extends AppTestBase
         assertTrue(((String)list.getAdapter().getItem(0)).startsWith("My Deck\n20"));
         tapItem(library, 0);
         assertNull(fragment("LibraryPopupFragment"));
-        assertEquals("Knight", activity.deckSlots[0].name);
+        assertEquals("Knight\nLevel 9", slotText(1));
         assertEquals("Knight", prefs().getString(MainActivity.initialCard1PrefKey, ""));
     }
 
