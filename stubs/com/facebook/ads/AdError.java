@@ -3,11 +3,5 @@ package com.facebook.ads;
 
 public class AdError
 {
-    public static final AdError NO_FILL = new AdError("No fill");
-    public final String message;
-
-    public AdError(String message)
-    {
-        this.message = message;
-    }
+    public static final AdError NO_FILL = new AdError();
 }

@@ -4,11 +4,5 @@ package com.facebook.ads;
 public class AdSize
 {
     // BANNER_HEIGHT_50
-    public static final AdSize c = new AdSize(50);
-    public final int height;
-
-    private AdSize(int height)
-    {
-        this.height = height;
-    }
+    public static final AdSize c = new AdSize();
 }

@@ -1,9 +1,9 @@
 package com.britebex.nxdeckanalyzer.fragments;
 
-import android.widget.ArrayAdapter;
-import android.widget.Spinner;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.Spinner;
 
 import com.britebex.nxdeckanalyzer.R;
 import com.britebex.nxdeckanalyzer.model.Card;

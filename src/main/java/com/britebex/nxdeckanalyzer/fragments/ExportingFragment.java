@@ -1,10 +1,10 @@
 package com.britebex.nxdeckanalyzer.fragments;
 
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.content.SharedPreferences;
 import android.view.View;
 
 import com.britebex.nxdeckanalyzer.MainActivity;
