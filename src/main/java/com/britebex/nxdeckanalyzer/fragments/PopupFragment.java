@@ -65,6 +65,7 @@ public abstract class PopupFragment extends Fragment
         View first = view.findViewById(R.id.btn_popup_first);
         View second = view.findViewById(R.id.btn_popup_second);
         ListView list = (ListView)view.findViewById(R.id.lv_popup_items);
+        activity.applyFontScaled((TextView)view.findViewById(R.id.tv_popup_text), 45);
         if (first != null)
         {
             first.setOnClickListener(v -> onFirstClicked());
@@ -84,7 +85,6 @@ public abstract class PopupFragment extends Fragment
     public void refresh()
     {
         String[] texts = texts(activity.language);
-        activity.applyFontScaled((TextView)getView().findViewById(R.id.tv_popup_text), 45);
         int[] ids = {R.id.tv_popup_text, R.id.btn_popup_first, R.id.btn_popup_second};
         for (int i = 0; i < ids.length; i++)
         {
