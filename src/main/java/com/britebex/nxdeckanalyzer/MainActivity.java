@@ -254,17 +254,17 @@ public class MainActivity extends Activity
             // Output is always 1024x600, whatever the drawable's own size.
             image = Bitmap.createScaledBitmap(image, 1024, 600, true);
 
-            try
+            try (FileOutputStream bitmapOutputStream = new FileOutputStream(imageFile))
             {
-                FileOutputStream bitmapOutputStream = new FileOutputStream(imageFile);
                 image.compress(Bitmap.CompressFormat.PNG, 100, bitmapOutputStream);
 
                 bitmapOutputStream.flush();
-                bitmapOutputStream.close();
             }
             catch (Exception e)
             {
-                // On failure no file exists, but shareDeckImage still sends the URI.
+                // A partly written file is removed so the next call writes it again. On failure no
+                // file exists, but shareDeckImage still sends the URI.
+                imageFile.delete();
                 e.printStackTrace();
             }
         }
@@ -514,10 +514,11 @@ public class MainActivity extends Activity
             sd.mkdirs();
             // Fixed name, so each share overwrites the previous image.
             File imageFile = new File(sd, "MyDeck.png");
-            FileOutputStream bitmapOutputStream = new FileOutputStream(imageFile);
-            b.compress(Bitmap.CompressFormat.PNG, 100, bitmapOutputStream);
-            bitmapOutputStream.flush();
-            bitmapOutputStream.close();
+            try (FileOutputStream bitmapOutputStream = new FileOutputStream(imageFile))
+            {
+                b.compress(Bitmap.CompressFormat.PNG, 100, bitmapOutputStream);
+                bitmapOutputStream.flush();
+            }
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.putExtra(Intent.EXTRA_SUBJECT, LocalizedText.shareDeckText(language));
             intent.putExtra(Intent.EXTRA_TEXT, LocalizedText.shareDeckText(language));
@@ -575,10 +576,11 @@ public class MainActivity extends Activity
             s.add(card8.name + "-" + card8.level);
             s.add(dateTime);
 
-            FileOutputStream stream = new FileOutputStream(saveFile);
-            ObjectOutputStream objectStream = new ObjectOutputStream(stream);
-            objectStream.writeObject(s);
-            objectStream.close();
+            try (FileOutputStream stream = new FileOutputStream(saveFile);
+                 ObjectOutputStream objectStream = new ObjectOutputStream(stream))
+            {
+                objectStream.writeObject(s);
+            }
 
             // Counted only after the object stream has closed without error.
             onDeckSaved();
@@ -596,8 +598,8 @@ public class MainActivity extends Activity
      */
     public ArrayList readDeckFile(File f) throws IOException, ClassNotFoundException
     {
-        FileInputStream stream = new FileInputStream(f);
-        ObjectInputStream objectStream = new ObjectInputStream(stream)
+        try (FileInputStream stream = new FileInputStream(f);
+             ObjectInputStream objectStream = new ObjectInputStream(stream)
         {
             @Override
             protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException
@@ -612,10 +614,10 @@ public class MainActivity extends Activity
                 }
                 return super.resolveClass(desc);
             }
-        };
-        ArrayList s = (ArrayList) objectStream.readObject();
-        objectStream.close();
-        return s;
+        })
+        {
+            return (ArrayList) objectStream.readObject();
+        }
     }
 
     public Card [] loadDeckFromLibrary(File f)
