@@ -3,15 +3,11 @@ package com.facebook.ads;
 
 public interface AdListener
 {
-    // error
-    void a(Ad ad, AdError adError);
+    void onError(Ad ad, AdError adError);
 
-    // ad loaded
-    void a(Ad ad);
+    void onAdLoaded(Ad ad);
 
-    // ad clicked
-    void b(Ad ad);
+    void onAdClicked(Ad ad);
 
-    // impression logged
-    void c(Ad ad);
+    void onLoggingImpression(Ad ad);
 }

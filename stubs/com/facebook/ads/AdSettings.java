@@ -3,8 +3,7 @@ package com.facebook.ads;
 
 public class AdSettings
 {
-    // add a test device
-    public static void a(String device)
+    public static void addTestDevice(String device)
     {
     }
 }

@@ -19,17 +19,15 @@ public class AdView extends View implements Ad
         this.listener = listener;
     }
 
-    // load an ad
-    public void a()
+    public void loadAd()
     {
         if (listener != null)
         {
-            listener.a(this, AdError.NO_FILL);
+            listener.onError(this, AdError.NO_FILL);
         }
     }
 
-    // destroy
-    public void b()
+    public void destroy()
     {
     }
 }

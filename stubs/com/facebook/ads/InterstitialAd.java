@@ -12,33 +12,30 @@ public class InterstitialAd implements Ad
     {
     }
 
-    public void a(InterstitialAdListener listener)
+    public void setAdListener(InterstitialAdListener listener)
     {
         this.listener = listener;
     }
 
-    // load an ad: answers "no fill"
-    public void a()
+    // Answers "no fill".
+    public void loadAd()
     {
         if (listener != null)
         {
-            listener.a(this, AdError.NO_FILL);
+            listener.onError(this, AdError.NO_FILL);
         }
     }
 
-    // destroy
-    public void b()
+    public void destroy()
     {
     }
 
-    // is loaded
-    public boolean c()
+    public boolean isAdLoaded()
     {
         return false;
     }
 
-    // show
-    public void d()
+    public void show()
     {
     }
 }

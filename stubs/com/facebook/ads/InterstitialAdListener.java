@@ -3,9 +3,7 @@ package com.facebook.ads;
 
 public interface InterstitialAdListener extends AdListener
 {
-    // interstitial displayed
-    void d(Ad ad);
+    void onInterstitialDisplayed(Ad ad);
 
-    // interstitial dismissed
-    void e(Ad ad);
+    void onInterstitialDismissed(Ad ad);
 }

@@ -226,14 +226,14 @@ public class MainActivity extends Activity
     private void loadAdMobInterstitial()
     {
         AdRequest ad2Request = new AdRequest.Builder()
-                .b(testDeviceHashOne)
-                .b(testDeviceHashTwo)
-                .b("B3EEABB8EE11C2BE770B684D95219ECB")
-                .a();
+                .addTestDevice(testDeviceHashOne)
+                .addTestDevice(testDeviceHashTwo)
+                .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+                .build();
         // The interstitial is created in onCreate, so a call before that sends no request.
         if (adMobInterstitialAd != null)
         {
-            adMobInterstitialAd.a(ad2Request);
+            adMobInterstitialAd.loadAd(ad2Request);
         }
     }
 
@@ -381,25 +381,25 @@ public class MainActivity extends Activity
     public void loadFacebookBanner()
     {
         // Each call creates another banner view and adds it to the container.
-        facebookBannerAd = new com.facebook.ads.AdView(this, facebookBannerPlacementId, AdSize.c);
+        facebookBannerAd = new com.facebook.ads.AdView(this, facebookBannerPlacementId, AdSize.BANNER_HEIGHT_50);
         LinearLayout adContainer = (LinearLayout)findViewById(R.id.facebook_banner_container);
         adContainer.addView(facebookBannerAd);
         facebookBannerAd.setAdListener(new AdListener()
         {
             @Override
-            public void a(Ad ad)
+            public void onAdLoaded(Ad ad)
             {
                 int bannerWidth = facebookBannerAd.getWidth();
                 int bannerHeight = facebookBannerAd.getHeight();
                 // remove the banner if it's too large
                 if (bannerHeight > adHeightLimit && facebookBannerAd != null)
                 {
-                    facebookBannerAd.b();
+                    facebookBannerAd.destroy();
                 }
             }
 
             @Override
-            public void a(Ad ad, AdError adError)
+            public void onError(Ad ad, AdError adError)
             {
                 // Falls back only when Facebook was the chosen provider. The mirror check in
                 // loadAdMobBanner requires "Admob", and adProvider does not change, so the two
@@ -411,21 +411,21 @@ public class MainActivity extends Activity
             }
 
             @Override
-            public void c(Ad ad)
+            public void onLoggingImpression(Ad ad)
             {
             }
 
             @Override
-            public void b(Ad ad)
+            public void onAdClicked(Ad ad)
             {
             }
 
         });
 
-        AdSettings.a("B3EEABB8EE11C2BE770B684D95219ECB");
-        AdSettings.a(testDeviceHashTwo);
-        AdSettings.a(testDeviceHashOne);
-        facebookBannerAd.a();
+        AdSettings.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+        AdSettings.addTestDevice(testDeviceHashTwo);
+        AdSettings.addTestDevice(testDeviceHashOne);
+        facebookBannerAd.loadAd();
     }
 
     // Apply font relative to standard size (30)
@@ -672,7 +672,7 @@ public class MainActivity extends Activity
         bannerAdView.setAdListener(new com.google.android.gms.ads.AdListener()
         {
             @Override
-            public void a(int i)
+            public void onAdFailedToLoad(int errorCode)
             {
                 // Falls back only when Admob was the chosen provider. It pairs with the Facebook
                 // check in loadFacebookBanner.
@@ -683,27 +683,27 @@ public class MainActivity extends Activity
             }
 
             @Override
-            public void b()
+            public void onAdLoaded()
             {
-                super.b();
+                super.onAdLoaded();
 
                 int bannerWidth = bannerAdView.getWidth();
                 int bannerHeight = bannerAdView.getHeight();
                 // remove the banner if it's too large
                 if (bannerHeight > adHeightLimit && bannerAdView != null)
                 {
-                    bannerAdView.c();
+                    bannerAdView.destroy();
                 }
             }
         });
 
         // Initiate a generic request to load it with an ad
         AdRequest adRequest = new AdRequest.Builder()
-                .b(testDeviceHashOne)
-                .b(testDeviceHashTwo)
-                .b("B3EEABB8EE11C2BE770B684D95219ECB")
-                .a();
-        bannerAdView.a(adRequest);
+                .addTestDevice(testDeviceHashOne)
+                .addTestDevice(testDeviceHashTwo)
+                .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+                .build();
+        bannerAdView.loadAd(adRequest);
     }
 
     /**
@@ -722,9 +722,9 @@ public class MainActivity extends Activity
                 // facebookInterstitialAd is created in onCreate, so this method must not run
                 // before that. Facebook is tried first, and the Admob interstitial only in the
                 // else branch.
-                if(facebookInterstitialAd.c())
+                if(facebookInterstitialAd.isAdLoaded())
                 {
-                    facebookInterstitialAd.d();
+                    facebookInterstitialAd.show();
                     // lastAdTime and adShownThisSession change only when an ad is shown. After a
                     // miss the interval stays satisfied for the next attempt.
                     lastAdTime = System.currentTimeMillis();
@@ -732,10 +732,10 @@ public class MainActivity extends Activity
                 }
                 else if(adMobInterstitialAd != null)
                 {
-                    facebookInterstitialAd.a();
-                    if(adMobInterstitialAd.a())
+                    facebookInterstitialAd.loadAd();
+                    if(adMobInterstitialAd.isLoaded())
                     {
-                        adMobInterstitialAd.b();
+                        adMobInterstitialAd.show();
                         lastAdTime = System.currentTimeMillis();
                         adShownThisSession = true;
                     }
@@ -1091,7 +1091,7 @@ public class MainActivity extends Activity
             }
 
             // load the banner ad
-            com.google.android.gms.ads.MobileAds.a(this, adMobAppId);
+            com.google.android.gms.ads.MobileAds.initialize(this, adMobAppId);
             if(adProvider.equals("Admob"))
             {
                 loadAdMobBanner();
@@ -1106,11 +1106,11 @@ public class MainActivity extends Activity
         // because maybeShowInterstitialAd checks adDisplayEnabled itself. If that block was
         // skipped, lastAdTime stays 0 and the interval check passes at once.
         adMobInterstitialAd = new InterstitialAd(this);
-        adMobInterstitialAd.a(adMobInterstitialUnitId);
-        adMobInterstitialAd.a(new com.google.android.gms.ads.AdListener()
+        adMobInterstitialAd.setAdUnitId(adMobInterstitialUnitId);
+        adMobInterstitialAd.setAdListener(new com.google.android.gms.ads.AdListener()
         {
             @Override
-            public void c()
+            public void onAdClosed()
             {
                 loadAdMobInterstitial();
             }
@@ -1118,46 +1118,46 @@ public class MainActivity extends Activity
         loadAdMobInterstitial();
 
         facebookInterstitialAd = new com.facebook.ads.InterstitialAd(this, facebookInterstitialPlacementId);
-        facebookInterstitialAd.a(new InterstitialAdListener()
+        facebookInterstitialAd.setAdListener(new InterstitialAdListener()
         {
             @Override
-            public void a(Ad ad, AdError adError)
+            public void onError(Ad ad, AdError adError)
             {
             }
 
             @Override
-            public void a(Ad ad)
+            public void onAdLoaded(Ad ad)
             {
             }
 
             @Override
-            public void b(Ad ad)
+            public void onAdClicked(Ad ad)
             {
             }
 
             @Override
-            public void c(Ad ad)
+            public void onLoggingImpression(Ad ad)
             {
             }
 
             @Override
-            public void d(Ad ad)
+            public void onInterstitialDisplayed(Ad ad)
             {
             }
 
             @Override
-            public void e(Ad ad)
+            public void onInterstitialDismissed(Ad ad)
             {
-                if(facebookInterstitialAd != null && facebookInterstitialAd.c() == false)
+                if(facebookInterstitialAd != null && facebookInterstitialAd.isAdLoaded() == false)
                 {
-                    facebookInterstitialAd.a();
+                    facebookInterstitialAd.loadAd();
                 }
             }
         });
-        AdSettings.a("B3EEABB8EE11C2BE770B684D95219ECB");
-        AdSettings.a(testDeviceHashTwo);
-        AdSettings.a(testDeviceHashOne);
-        facebookInterstitialAd.a();
+        AdSettings.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+        AdSettings.addTestDevice(testDeviceHashTwo);
+        AdSettings.addTestDevice(testDeviceHashOne);
+        facebookInterstitialAd.loadAd();
     }
 
     @Override
@@ -1167,15 +1167,15 @@ public class MainActivity extends Activity
         // never ran.
         if (bannerAdView != null)
         {
-            bannerAdView.c();
+            bannerAdView.destroy();
         }
         if(facebookBannerAd != null)
         {
-            facebookBannerAd.b();
+            facebookBannerAd.destroy();
         }
         if(facebookInterstitialAd != null)
         {
-            facebookInterstitialAd.b();
+            facebookInterstitialAd.destroy();
         }
 
         super.onDestroy();
@@ -1263,7 +1263,7 @@ public class MainActivity extends Activity
         // resume side after super.onResume.
         if (bannerAdView != null)
         {
-            bannerAdView.b();
+            bannerAdView.pause();
         }
 
         super.onPause();
@@ -1276,7 +1276,7 @@ public class MainActivity extends Activity
 
         if (bannerAdView != null)
         {
-            bannerAdView.a();
+            bannerAdView.resume();
         }
     }
 
@@ -1302,7 +1302,7 @@ public class MainActivity extends Activity
                         saveAdDisplayEnabled();
                         if (bannerAdView != null)
                         {
-                            bannerAdView.c();
+                            bannerAdView.destroy();
                         }
                     }
                 }

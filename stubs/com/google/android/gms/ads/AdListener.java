@@ -3,18 +3,15 @@ package com.google.android.gms.ads;
 
 public abstract class AdListener
 {
-    // ad failed to load, with an error code
-    public void a(int errorCode)
+    public void onAdFailedToLoad(int errorCode)
     {
     }
 
-    // ad loaded
-    public void b()
+    public void onAdLoaded()
     {
     }
 
-    // ad closed
-    public void c()
+    public void onAdClosed()
     {
     }
 }

@@ -3,16 +3,16 @@ package com.google.android.gms.ads;
 
 public class AdRequest
 {
+    public static final int ERROR_CODE_NO_FILL = 3;
+
     public static class Builder
     {
-        // addTestDevice
-        public Builder b(String device)
+        public Builder addTestDevice(String device)
         {
             return this;
         }
 
-        // build
-        public AdRequest a()
+        public AdRequest build()
         {
             return new AdRequest();
         }

@@ -7,7 +7,6 @@ import android.view.View;
 
 public class AdView extends View
 {
-    public static final int ERROR_CODE_NO_FILL = 3;
     private AdListener listener;
 
     public AdView(Context context, AttributeSet attrs)
@@ -20,27 +19,23 @@ public class AdView extends View
         this.listener = listener;
     }
 
-    // load an ad
-    public void a(AdRequest request)
+    public void loadAd(AdRequest request)
     {
         if (listener != null)
         {
-            listener.a(ERROR_CODE_NO_FILL);
+            listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
         }
     }
 
-    // resume
-    public void a()
+    public void resume()
     {
     }
 
-    // pause
-    public void b()
+    public void pause()
     {
     }
 
-    // destroy
-    public void c()
+    public void destroy()
     {
     }
 }

@@ -11,33 +11,30 @@ public class InterstitialAd
     {
     }
 
-    // set the ad unit id
-    public void a(String adUnitId)
+    public void setAdUnitId(String adUnitId)
     {
     }
 
-    public void a(AdListener listener)
+    public void setAdListener(AdListener listener)
     {
         this.listener = listener;
     }
 
-    // load an ad: answers "no fill"
-    public void a(AdRequest request)
+    // Answers "no fill".
+    public void loadAd(AdRequest request)
     {
         if (listener != null)
         {
-            listener.a(AdView.ERROR_CODE_NO_FILL);
+            listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
         }
     }
 
-    // is loaded
-    public boolean a()
+    public boolean isLoaded()
     {
         return false;
     }
 
-    // show
-    public void b()
+    public void show()
     {
     }
 }

@@ -5,8 +5,7 @@ import android.content.Context;
 
 public class MobileAds
 {
-    // initialize
-    public static void a(Context context, String appId)
+    public static void initialize(Context context, String appId)
     {
     }
 }
