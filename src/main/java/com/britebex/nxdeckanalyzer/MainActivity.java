@@ -200,14 +200,14 @@ public class MainActivity extends Activity
     {
         NotificationManager nm = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
         nm.cancel(notificationId);
-        Intent notificationPerform = new Intent(context, MainActivity.class);
-        PendingIntent iNotification = PendingIntent.getActivity(context, notificationId, notificationPerform, PendingIntent.FLAG_CANCEL_CURRENT);
+        Intent notificationIntent = new Intent(context, MainActivity.class);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, notificationId, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
         Resources res = context.getResources();
         Notification.Builder builder = new Notification.Builder(context);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         String language = prefs.getString(languagePrefKey, "Unknown");
 
-        builder.setContentIntent(iNotification)
+        builder.setContentIntent(pendingIntent)
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setLargeIcon(BitmapFactory.decodeResource(res, R.mipmap.ic_launcher))
                 .setWhen(System.currentTimeMillis())
@@ -225,7 +225,7 @@ public class MainActivity extends Activity
 
     private void loadAdMobInterstitial()
     {
-        AdRequest ad2Request = new AdRequest.Builder()
+        AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice(testDeviceHashOne)
                 .addTestDevice(testDeviceHashTwo)
                 .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
@@ -233,7 +233,7 @@ public class MainActivity extends Activity
         // The interstitial is created in onCreate, so a call before that sends no request.
         if (adMobInterstitialAd != null)
         {
-            adMobInterstitialAd.loadAd(ad2Request);
+            adMobInterstitialAd.loadAd(adRequest);
         }
     }
 
@@ -314,7 +314,7 @@ public class MainActivity extends Activity
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         // Epoch millis before which no slot is granted. It is 0 when never set, so the first call
         // always passes.
-        long adAvailable = prefs.getLong("AdDisplayBreak", 0);
+        long adDisplayBreak = prefs.getLong("AdDisplayBreak", 0);
         long lastOpenTime_1 = prefs.getLong("LastOpenTime_1", 0);
         long lastOpenTime_2 = prefs.getLong("LastOpenTime_2", 0);
         long lastOpenTime_3 = prefs.getLong("LastOpenTime_3", 0);
@@ -331,13 +331,13 @@ public class MainActivity extends Activity
         long lastOpenTime_14 = prefs.getLong("LastOpenTime_14", 0);
         prefs.getLong("LastOpenTime_15", 0);
 
-        if (System.currentTimeMillis() > adAvailable)
+        if (System.currentTimeMillis() > adDisplayBreak)
         {
             adValid = true;
 
             // Keeps the old break, which is already in the past, unless the burst check pushes it
             // forward.
-            long nextAvailableTime = adAvailable;
+            long nextAvailableTime = adDisplayBreak;
             long currentTime = System.currentTimeMillis();
             // With no history the slot reads 0, so the difference is huge and no break is set.
             if(currentTime - lastOpenTime_7 < 280000)
@@ -564,22 +564,22 @@ public class MainActivity extends Activity
             // loadDeckFromLibrary reads this layout: index 0 is the deck name, 1 to 8 are
             // "name-level", and 9 is the save time. A null card throws before the file is opened,
             // so nothing is written and no toast shows.
-            ArrayList s = new ArrayList();
-            s.add(deckName);
-            s.add(card1.name + "-" + card1.level);
-            s.add(card2.name + "-" + card2.level);
-            s.add(card3.name + "-" + card3.level);
-            s.add(card4.name + "-" + card4.level);
-            s.add(card5.name + "-" + card5.level);
-            s.add(card6.name + "-" + card6.level);
-            s.add(card7.name + "-" + card7.level);
-            s.add(card8.name + "-" + card8.level);
-            s.add(dateTime);
+            ArrayList deckEntries = new ArrayList();
+            deckEntries.add(deckName);
+            deckEntries.add(card1.name + "-" + card1.level);
+            deckEntries.add(card2.name + "-" + card2.level);
+            deckEntries.add(card3.name + "-" + card3.level);
+            deckEntries.add(card4.name + "-" + card4.level);
+            deckEntries.add(card5.name + "-" + card5.level);
+            deckEntries.add(card6.name + "-" + card6.level);
+            deckEntries.add(card7.name + "-" + card7.level);
+            deckEntries.add(card8.name + "-" + card8.level);
+            deckEntries.add(dateTime);
 
             try (FileOutputStream stream = new FileOutputStream(saveFile);
                  ObjectOutputStream objectStream = new ObjectOutputStream(stream))
             {
-                objectStream.writeObject(s);
+                objectStream.writeObject(deckEntries);
             }
 
             // Counted only after the object stream has closed without error.
@@ -628,7 +628,7 @@ public class MainActivity extends Activity
 
         try
         {
-            ArrayList s = readDeckFile(f);
+            ArrayList deckEntries = readDeckFile(f);
 
             String cardString;
             String levelString;
@@ -637,7 +637,7 @@ public class MainActivity extends Activity
             for (int i = 1; i < 9; i ++)
             {
                 // Exclude first line and date
-                cardString = (String) s.get(i);
+                cardString = (String) deckEntries.get(i);
 
                 int dateStartIndex;
                 dateStartIndex = cardString.length();
