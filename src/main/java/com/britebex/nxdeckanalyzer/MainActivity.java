@@ -329,7 +329,6 @@ public class MainActivity extends Activity
         long lastOpenTime_12 = prefs.getLong("LastOpenTime_12", 0);
         long lastOpenTime_13 = prefs.getLong("LastOpenTime_13", 0);
         long lastOpenTime_14 = prefs.getLong("LastOpenTime_14", 0);
-        prefs.getLong("LastOpenTime_15", 0);
 
         if (System.currentTimeMillis() > adDisplayBreak)
         {
@@ -389,7 +388,6 @@ public class MainActivity extends Activity
             @Override
             public void onAdLoaded(Ad ad)
             {
-                int bannerWidth = facebookBannerAd.getWidth();
                 int bannerHeight = facebookBannerAd.getHeight();
                 // remove the banner if it's too large
                 if (bannerHeight > adHeightLimit && facebookBannerAd != null)
@@ -449,7 +447,6 @@ public class MainActivity extends Activity
         data.putString("Mode", mode);
         MoreAppsFragment maf = new MoreAppsFragment();
         maf.setArguments(data);
-        getFragmentManager().beginTransaction();
         FragmentTransaction ft = getFragmentManager().beginTransaction();
         ft.add(R.id.fl_fragment_more_apps, maf, "MoreAppsFragment");
         ft.addToBackStack("MoreAppsBackStack");
@@ -639,15 +636,13 @@ public class MainActivity extends Activity
                 // Exclude first line and date
                 cardString = (String) deckEntries.get(i);
 
-                int dateStartIndex;
-                dateStartIndex = cardString.length();
                 // Splits at the first hyphen: "Name-9" gives "Name" and level 9. A hyphen inside
                 // the name leaves non-numeric level text, Integer.valueOf throws, and the whole
                 // load returns null.
                 int dividerIndex = cardString.indexOf("-");
 
                 // level
-                levelString = cardString.substring(dividerIndex + 1, dateStartIndex);
+                levelString = cardString.substring(dividerIndex + 1);
                 int level = Integer.valueOf(levelString);
 
                 // which card
@@ -687,7 +682,6 @@ public class MainActivity extends Activity
             {
                 super.onAdLoaded();
 
-                int bannerWidth = bannerAdView.getWidth();
                 int bannerHeight = bannerAdView.getHeight();
                 // remove the banner if it's too large
                 if (bannerHeight > adHeightLimit && bannerAdView != null)
