@@ -281,7 +281,7 @@ public class MainActivity extends Activity
         {
             startActivity(Intent.createChooser(intent, "Send Feedback"));
         }
-        catch (android.content.ActivityNotFoundException ex)
+        catch (ActivityNotFoundException ex)
         {
             Toast.makeText(MainActivity.this, LocalizedText.noEmailAppMessage(language), Toast.LENGTH_SHORT).show();
         }
@@ -506,7 +506,7 @@ public class MainActivity extends Activity
         deckImage.draw(c);
         try
         {
-            File root = android.os.Environment.getExternalStorageDirectory();
+            File root = Environment.getExternalStorageDirectory();
             File sd = new File(root.getAbsolutePath(), "/HelperApps/Clash Royale Helper");
             sd.mkdirs();
             // Fixed name, so each share overwrites the previous image.
@@ -538,7 +538,7 @@ public class MainActivity extends Activity
 
         try
         {
-            File root = android.os.Environment.getExternalStorageDirectory();
+            File root = Environment.getExternalStorageDirectory();
             File sd = new File(root.getAbsolutePath(), "/HelperApps/Clash Royale Helper/Deck Library");
             sd.mkdirs();
             File saveFile = new File(sd, fileName);
